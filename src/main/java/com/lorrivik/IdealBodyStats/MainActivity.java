@@ -938,7 +938,7 @@ public class MainActivity extends Activity
 		mapInfo = new HashMap<String, String>();
 		mapInfo.put("titre", getString(R.string.TextIMCText));
 
-		if (poidsSaisie > 0 || TailleSaisieCm > 0)
+		if (poidsSaisie > 0 && TailleSaisieCm > 0)
 		{
 			try
 			{
