@@ -48,7 +48,7 @@ public class PermissionHelper {
 	}
 
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (requestCode != this.requestCode || callback == null) {
+		if (requestCode != this.requestCode) {
 			return;
 		}
 		ArrayList<String> granted = new ArrayList<String>();

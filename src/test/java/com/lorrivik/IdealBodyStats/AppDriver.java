@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -92,6 +94,11 @@ public abstract class AppDriver {
 	protected AlertDialog export() throws InterruptedException {
 		Dialog before = ShadowDialog.getLatestDialog();
 		activity.findViewById(R.id.btExportSynthese).performClick();
+		return awaitQuestion(before);
+	}
+
+	/** Waits for the export's worker thread to hand its question, shown after {@code before}, to the screen. */
+	protected AlertDialog awaitQuestion(Dialog before) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {
 			idle();
 			Dialog latest = ShadowDialog.getLatestDialog();
@@ -102,5 +109,9 @@ public abstract class AppDriver {
 		}
 		fail("the export showed no dialog");
 		return null;
+	}
+
+	protected File exportFolder() {
+		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "IdealBody");
 	}
 }

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,10 +42,6 @@ public class MainActivityTest extends AppDriver {
 
 	private String message(AlertDialog dialog) {
 		return shadowOf(dialog).getMessage().toString();
-	}
-
-	private File exportFolder() {
-		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "IdealBody");
 	}
 
 	@Test
@@ -258,7 +253,7 @@ public class MainActivityTest extends AppDriver {
 
 			int[] granted = new int[asked.requestedPermissions.length];
 			activity.onRequestPermissionsResult(100, asked.requestedPermissions, granted);
-			assertTrue(exportAgain(first));
+			assertNotSame(first, awaitQuestion(first));
 
 			export();
 			int[] denied = new int[asked.requestedPermissions.length];
@@ -270,18 +265,6 @@ public class MainActivityTest extends AppDriver {
 		} finally {
 			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
 		}
-	}
-
-	private boolean exportAgain(Dialog before) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			idle();
-			Dialog latest = ShadowDialog.getLatestDialog();
-			if (latest != before && latest instanceof AlertDialog && !(latest instanceof android.app.ProgressDialog)) {
-				return true;
-			}
-			Thread.sleep(10);
-		}
-		return false;
 	}
 
 	@Test

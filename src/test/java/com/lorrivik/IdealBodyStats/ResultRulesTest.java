@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -153,8 +152,7 @@ public class ResultRulesTest extends AppDriver {
 		enter(R.id.poignee, "6");
 		enter(R.id.age, "30");
 		export();
-		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "IdealBody");
-		String html = new String(Files.readAllBytes(folder.listFiles()[0].toPath()), StandardCharsets.UTF_8);
+		String html = new String(Files.readAllBytes(exportFolder().listFiles()[0].toPath()), StandardCharsets.UTF_8);
 		assertTrue(html.contains("Woman, 30 years old, Large build, height 5'5'', weight 9 st 6.0lb, wrist 6.0 in"));
 		assertTrue(html.contains("<B>Monnerot formula&nbsp;</B>"));
 		assertTrue(html.contains("Ideal weight from height and wrist&nbsp;"));
