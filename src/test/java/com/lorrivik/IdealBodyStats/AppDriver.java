@@ -78,6 +78,10 @@ public abstract class AppDriver {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	protected String message(AlertDialog dialog) {
+		return shadowOf(dialog).getMessage().toString();
+	}
+
 	protected String text(Dialog dialog, int id) {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}

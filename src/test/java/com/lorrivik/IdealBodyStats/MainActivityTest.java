@@ -40,10 +40,6 @@ public class MainActivityTest extends AppDriver {
 		return ((Spinner) activity.findViewById(spinner)).getItemAtPosition(position).toString();
 	}
 
-	private String message(AlertDialog dialog) {
-		return shadowOf(dialog).getMessage().toString();
-	}
-
 	@Test
 	public void startShowsSpinnersFieldsAndResults() {
 		assertEquals("Kilograms (kg)", spinnerItem(R.id.ChoixPoids, 0));

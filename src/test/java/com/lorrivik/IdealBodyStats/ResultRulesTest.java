@@ -2,7 +2,6 @@ package com.lorrivik.IdealBodyStats;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 
@@ -130,7 +129,7 @@ public class ResultRulesTest extends AppDriver {
 		enter(R.id.taillePouce, "9");
 		enter(R.id.poignee, "15");
 		assertEquals("This wrist size looks too large: it is entered in inches (14 in at most).",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+				message(ShadowAlertDialog.getLatestAlertDialog()));
 		assertEquals("BMI: 22.8", text(R.id.IMCText));
 		assertEquals("113.8 kg", text(R.id.MonnerotText));
 		pick(R.id.ChoixTaille, 0);
