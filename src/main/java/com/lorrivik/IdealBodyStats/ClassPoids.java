@@ -65,7 +65,7 @@ public class ClassPoids {
 			Stone = (int) Livres /14;
 			LbsRemaining = Livres - (Stone * 14);
 			if (LbsRemaining < 1)
-				Onces = (int) LbsRemaining * 16;
+				Onces = (int) (LbsRemaining * 16);
 			else
 				Onces = 0;
 		} catch (Exception e) {
@@ -82,7 +82,6 @@ public class ClassPoids {
 		try {
 			// Example: 150 lb / 2.20462262185 gives about 68.04 kg.
 			this.Kgs = (float) (this.Livres / CONV_POIDS);
-			Onces = 0;
 		} catch (Exception e) {
 			Kgs = 0;
 			Onces = 0;
@@ -96,7 +95,7 @@ public class ClassPoids {
 		try {
 			Livres = (Stone * 14) + LbsRemaining;
 			if (Livres < 1)
-				Onces = (int) Livres * 16;
+				Onces = (int) (Livres * 16);
 			else
 				Onces = 0;
 		} catch (Exception e) {
@@ -114,7 +113,7 @@ public class ClassPoids {
 			// 0.32 lb.
 			this.Livres = (float) ((this.Kgs * CONV_POIDS));
 			if (Livres < 1)
-				Onces = (int) Livres * 16;
+				Onces = (int) (Livres * 16);
 			else
 				Onces = 0;
 		} catch (Exception e) {
