@@ -2122,10 +2122,16 @@ public class MainActivity extends Activity
 					// overwrites it either way.
 					file.createNewFile();
 					fichier = new FileOutputStream(file);
-					// getBytes uses the platform default charset, which is UTF-8 on Android and
-					// matches the meta tag in the header.
-					fichier.write(OutCSV.toString().getBytes());
-					fichier.close();
+					try
+					{
+						// getBytes uses the platform default charset, which is UTF-8 on Android and
+						// matches the meta tag in the header.
+						fichier.write(OutCSV.toString().getBytes());
+					}
+					finally
+					{
+						fichier.close();
+					}
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setIcon(R.drawable.infos);
@@ -2273,8 +2279,8 @@ public class MainActivity extends Activity
 		int month = cal.get(Calendar.MONTH) + 1;
 		int day = cal.get(Calendar.DAY_OF_MONTH);
 
-		// Calendar.HOUR is the 12-hour field (0 to 11), so 13:05:09 gives 01h05m09s.
-		int hour = cal.get(Calendar.HOUR);
+		// Calendar.HOUR_OF_DAY is the 24-hour field, so 13:05:09 gives 13h05m09s.
+		int hour = cal.get(Calendar.HOUR_OF_DAY);
 		int minute = cal.get(Calendar.MINUTE);
 		int second = cal.get(Calendar.SECOND);
 
