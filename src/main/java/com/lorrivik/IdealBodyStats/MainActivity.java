@@ -1166,11 +1166,11 @@ public class MainActivity extends Activity
 						// Male example at 175 cm: 75 − 25 / 4 = 68.75 kg. The female variant
 						// divides by 2 instead and gives 62.5 kg. The division is floating-point
 						// because TailleSaisieCm is a float.
-						CalculPoidsLorentz = (float) (TailleSaisieCm - 100) - ((TailleSaisieCm - 150) / 4);
+						CalculPoidsLorentz = (TailleSaisieCm - 100) - ((TailleSaisieCm - 150) / 4);
 					}
 					else
 					{
-						CalculPoidsLorentz = (float) (TailleSaisieCm - 100) - ((TailleSaisieCm - 150) / 2);
+						CalculPoidsLorentz = (TailleSaisieCm - 100) - ((TailleSaisieCm - 150) / 2);
 					}
 					// Results are converted to pounds before they are summed, so the total and the
 					// average are in the display unit, not kilograms.
@@ -1489,7 +1489,7 @@ public class MainActivity extends Activity
 		TextView MoyenneText = (TextView) findViewById(R.id.PoidsMoyenText);
 		if (PtypeMesurePoids == 2)
 		{
-			ClassPoids objPoidsEnStone = new ClassPoids((float) TotalPoidsFormule);
+			ClassPoids objPoidsEnStone = new ClassPoids(TotalPoidsFormule);
 			MoyenneText.setText(
 					String.format(getString(R.string.PoidsIdealStone), objPoidsEnStone.Stone, objPoidsEnStone.LbsRemaining) + UnitePoids);
 
@@ -1541,7 +1541,7 @@ public class MainActivity extends Activity
 	 */
 	public float ConvertLbToKg(float val)
 	{
-		return (float) ((double) val / CONV_POIDS);
+		return (float) (val / CONV_POIDS);
 	}
 
 	/**
@@ -1549,7 +1549,7 @@ public class MainActivity extends Activity
 	 */
 	public float ConvertKgToLb(float val)
 	{
-		return (float) ((double) val * CONV_POIDS);
+		return (float) (val * CONV_POIDS);
 	}
 
 	public OnClickListener mClickInfosSaisieWithMajIntTaille = new View.OnClickListener()
@@ -2298,12 +2298,12 @@ public class MainActivity extends Activity
 
 	public float ConvertPouceToCm(float val)
 	{
-		return (float) ((double) val * CONV_TAILLE_POUCE);
+		return (float) (val * CONV_TAILLE_POUCE);
 	}
 
 	public float ConvertCmToPouce(float val)
 	{
-		return (float) ((double) val / CONV_TAILLE_POUCE);
+		return (float) (val / CONV_TAILLE_POUCE);
 	}
 
 	/**
@@ -2311,7 +2311,7 @@ public class MainActivity extends Activity
 	 */
 	public float ConvertFtToCm(int ValFt, float ValPouce)
 	{
-		return (float) (((double) ValFt * CONV_TAILLE_FT) + ((double) ValPouce * CONV_TAILLE_POUCE));
+		return (float) ((ValFt * CONV_TAILLE_FT) + (ValPouce * CONV_TAILLE_POUCE));
 	}
 
 	/**
@@ -2319,7 +2319,7 @@ public class MainActivity extends Activity
 	 */
 	public int ConvertCmToFt(float val)
 	{
-		return (int) ((double) (((float) ((double) val * CONV_TAILLE_CM)) / CONV_TAILLE_NB_FT));
+		return (int) ((float) (val * CONV_TAILLE_CM) / CONV_TAILLE_NB_FT);
 	}
 
 	/**
@@ -2328,7 +2328,7 @@ public class MainActivity extends Activity
 	 */
 	public float ConvertCmToPouceTaille(float val)
 	{
-		return (float) (((float) ((double) val * CONV_TAILLE_CM)) - ((int) ((double) (((float) ((double) val * CONV_TAILLE_CM)) / CONV_TAILLE_NB_FT)) * 12.00));
+		return (float) ((float) (val * CONV_TAILLE_CM) - (int) ((float) (val * CONV_TAILLE_CM) / CONV_TAILLE_NB_FT) * CONV_TAILLE_NB_FT);
 	}
 
 	/**
