@@ -10,13 +10,11 @@ public class ClassPreferences {
 	 * LoadIdealBodySettings : lecture des préférences de la conversion
 	 */
 	public static void LoadIdealBodySettings (Context c) {
-		Context mContext = null;
-		mContext = c;
 		SharedPreferences settings;
-		if (mContext != null) {
+		if (c != null) {
 			try {
 				// Mode 0 is private to the app. An absent key yields 0 for that field.
-				settings = mContext.getSharedPreferences(Constantes.PREFS_NAME, 0);
+				settings = c.getSharedPreferences(Constantes.PREFS_NAME, 0);
 				if (settings != null) {
 					// Each getter type must match the put call in SaveIdealBodyInfos. A key stored
 					// with another type throws.
@@ -48,12 +46,10 @@ public class ClassPreferences {
 	 * clearIdealBodyInfos : efface les unités de mesure et de poids
 	 */
 	public static void clearIdealBodyInfos(Context c) {
-		Context mContext = null;
-		mContext = c;
 		SharedPreferences settings;
 		SharedPreferences.Editor ed;
-		if (mContext != null) {
-			settings = mContext.getSharedPreferences(Constantes.PREFS_NAME, 0);
+		if (c != null) {
+			settings = c.getSharedPreferences(Constantes.PREFS_NAME, 0);
 			ed = settings.edit();
 			// Only the measurement and weight unit keys are removed. Other stored values stay.
 			ed.remove(Constantes.KEY_MEASURE);
@@ -68,13 +64,11 @@ public class ClassPreferences {
 	 * SaveIdealBodyInfos : sauve l'info correspondant au champ
 	 */
 	public static void SaveIdealBodyInfos(Context c, int Champ) {
-		Context mContext = null;
-		mContext = c;
 		SharedPreferences settings;
 		SharedPreferences.Editor ed;
-		if (mContext != null) {
+		if (c != null) {
 			try {
-				settings = mContext.getSharedPreferences(Constantes.PREFS_NAME, 0);
+				settings = c.getSharedPreferences(Constantes.PREFS_NAME, 0);
 				if (settings != null) {
 					ed = settings.edit();
 					// Champ selects which Generic field is written, 0 to 11. Any other value

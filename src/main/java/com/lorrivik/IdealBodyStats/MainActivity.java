@@ -532,9 +532,7 @@ public class MainActivity extends Activity
 		{
 			if (bResultSaisie)
 			{
-				float val = 0;
-
-				val = StringToFloat(Result);
+				float val = StringToFloat(Result);
 				if (val != 0)
 				{
 					TextViewSelected.setText(String.format("%d", (int) val));
@@ -578,8 +576,7 @@ public class MainActivity extends Activity
 		{
 			if (bResultSaisie)
 			{
-				float val = 0;
-				val = StringToFloat(Result);
+				float val = StringToFloat(Result);
 				if (val != 0)
 				{
 					TextViewSelected.setText(String.format("%.01f", val));
@@ -1598,9 +1595,7 @@ public class MainActivity extends Activity
 		{
 			if (bResultSaisie)
 			{
-				float val = 0;
-
-				val = StringToFloat(Result);
+				float val = StringToFloat(Result);
 				if (val != 0)
 				{
 					TextViewSelected.setText(String.format("%d", (int) val));
@@ -1852,9 +1847,7 @@ public class MainActivity extends Activity
 		{
 			if (bResultSaisie)
 			{
-				float val = 0;
-
-				val = StringToFloat(Result);
+				float val = StringToFloat(Result);
 				if (val != 0)
 				{
 					TextViewSelected.setText(String.format("%.01f", val));
@@ -1925,21 +1918,15 @@ public class MainActivity extends Activity
 	 */
 	private int CursorToHTML()
 	{
-		int Max = 0;
-		Max = InfosList.size();
+		int Max = InfosList.size();
 		int i = 0;
-		Boolean flag = false;
-		if (Max > 0)
-		{
-			flag = true;
-		}
 
 		dialog.setMax(Max);
 		doHtmlFileEntete();
 
 		try
 		{
-			while (i < Max && flag)
+			while (i < Max)
 			{
 				dialog.incrementProgressBy(1);
 
