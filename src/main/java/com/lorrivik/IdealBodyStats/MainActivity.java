@@ -223,14 +223,14 @@ public class MainActivity extends Activity
 
 		// gradian
 
-		View View_id = findViewById(R.id.MainXML);
+		View ViewMain = findViewById(R.id.MainXML);
 
 		GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]
 		{
 		    0xff212020, 0xff535353
 		});
 		drawable.setCornerRadius(0f);
-		View_id.setBackgroundDrawable(drawable);
+		ViewMain.setBackgroundDrawable(drawable);
 
 		layoutPub = (RelativeLayout) findViewById(R.id.PubContentAdmobMain);
 
@@ -951,7 +951,7 @@ public class MainActivity extends Activity
 		}
 
 		TextView IMCText = (TextView) findViewById(R.id.IMCText);
-		TextView IMCText1 = (TextView) findViewById(R.id.IMCTextDetail);
+		TextView IMCTextDetail = (TextView) findViewById(R.id.IMCTextDetail);
 
 		if (result > 0)
 		{
@@ -980,7 +980,7 @@ public class MainActivity extends Activity
 					messageExplication = getString(R.string.TextIMC__35) + " " + getString(R.string.TextIMC__35_Detail);
 
 				IMCText.setText(String.format(getString(R.string.TextIMCVal), result));
-				IMCText1.setText(messageExplication);
+				IMCTextDetail.setText(messageExplication);
 
 				mapInfo.put("valeur", IMCText.getText().toString());
 				mapInfo.put("comment", messageExplication);
@@ -990,7 +990,7 @@ public class MainActivity extends Activity
 		else
 		{
 			IMCText.setText(String.format(getString(R.string.TextIMCVal), 0.0));
-			IMCText1.setText("");
+			IMCTextDetail.setText("");
 			mapInfo.put("valeur", IMCText.getText().toString());
 			mapInfo.put("comment", "");
 
@@ -1011,7 +1011,7 @@ public class MainActivity extends Activity
 		int AgeEnMois = (AgeSaisie * 12) - 24;
 
 		TextView IMCText = (TextView) findViewById(R.id.IMCText);
-		TextView IMCText1 = (TextView) findViewById(R.id.IMCTextDetail);
+		TextView IMCTextDetail = (TextView) findViewById(R.id.IMCTextDetail);
 		String messageExplication = "";
 		if (ChoixSexe.getSelectedItemPosition() == 0) // male
 		{
@@ -1043,10 +1043,10 @@ public class MainActivity extends Activity
 		}
 		IMCText.setText(String.format(getString(R.string.TextIMCVal), result));
 		messageExplication += " " + String.format(getString(R.string.TextIMC_Child_Detail), valMin, valMax);
-		IMCText1.setText(messageExplication);
+		IMCTextDetail.setText(messageExplication);
 
 		mapInfo.put("valeur", IMCText.getText().toString());
-		mapInfo.put("comment", IMCText1.getText().toString());
+		mapInfo.put("comment", IMCTextDetail.getText().toString());
 	}
 
 	/**
@@ -1124,20 +1124,20 @@ public class MainActivity extends Activity
 
 		// Affichage de la vue
 		TextView BFIText = (TextView) findViewById(R.id.BFIText);
-		TextView BFIText1 = (TextView) findViewById(R.id.BFITextDetail);
+		TextView BFITextDetail = (TextView) findViewById(R.id.BFITextDetail);
 		if (AgeSaisie <= 18)
 		{
 			BFIText.setText(messageExplication);
-			BFIText1.setText("");
+			BFITextDetail.setText("");
 		}
 		else
 		{
 			BFIText.setText(String.format(getString(R.string.TextBFIVal), ResultBFI));
-			BFIText1.setText(messageExplication);
+			BFITextDetail.setText(messageExplication);
 		}
 
 		mapInfo.put("valeur", BFIText.getText().toString());
-		mapInfo.put("comment", BFIText1.getText().toString());
+		mapInfo.put("comment", BFITextDetail.getText().toString());
 		InfosList.add(mapInfo);
 	}
 
@@ -1480,8 +1480,8 @@ public class MainActivity extends Activity
 			// Feet and rounded inches: 5 ft and 10.87 in shows as 5'11''.
 			UniteTaille = String.format(" %d'%d''", Generic.heightpied, Math.round(Generic.heightpouce));
 		}
-		TextView Title3 = (TextView) findViewById(R.id.TailleResumeText);
-		Title3.setText("(" + getString(R.string.ETextTaille) + UniteTaille + ")");
+		TextView TailleResumeText = (TextView) findViewById(R.id.TailleResumeText);
+		TailleResumeText.setText("(" + getString(R.string.ETextTaille) + UniteTaille + ")");
 
 		TextView MoyenneText = (TextView) findViewById(R.id.PoidsMoyenText);
 		if (PtypeMesurePoids == 2)
@@ -1665,18 +1665,18 @@ public class MainActivity extends Activity
 			{
 				TL_PoidsType1.setVisibility(View.GONE);
 				TL_PoidsTypeStones.setVisibility(View.VISIBLE);
-				float KgTEst = StringToFloat(Epoids.getText().toString());
+				float ValeurPoids = StringToFloat(Epoids.getText().toString());
 				ClassPoids objPoidsEnStone = null;
 				if (PtypeMesurePoids == 1)
 				{
 					// Here the one-argument ClassPoids form receives pounds, and the form with
 					// true receives kilograms.
-					objPoidsEnStone = new ClassPoids(KgTEst);
+					objPoidsEnStone = new ClassPoids(ValeurPoids);
 
 				}
 				else if (PtypeMesurePoids == 0)
 				{
-					objPoidsEnStone = new ClassPoids(KgTEst, true);
+					objPoidsEnStone = new ClassPoids(ValeurPoids, true);
 
 				}
 				if (objPoidsEnStone != null)
@@ -2030,49 +2030,49 @@ public class MainActivity extends Activity
 		// Affichage des informations:
 
 		String TextInfos = ChoixSexe.getSelectedItemPosition() == 0 ? getString(R.string.TextDescInformation_H) : getString(R.string.TextDescInformation_F);
-		String TextInfos1 = "";
-		String TextInfos2 = "";
-		String TextInfos3 = "";
-		String TextInfos4 = "";
+		String TextInfosTaille = "";
+		String TextInfosPoids = "";
+		String TextInfosPoignet = "";
+		String TextInfosLigne = "";
 
 		if (PtypeMesureTaille == 0)
 		{
-			TextInfos1 = String.format("%.01f %s", Generic.heightCm, getString(R.string.ETailleCm));
+			TextInfosTaille = String.format("%.01f %s", Generic.heightCm, getString(R.string.ETailleCm));
 		}
 		else
 		{
 			// Same feet-and-inches form as the summary line, e.g. 5'11''.
-			TextInfos1 = String.format("%d'%d''", Generic.heightpied, Math.round(Generic.heightpouce));
+			TextInfosTaille = String.format("%d'%d''", Generic.heightpied, Math.round(Generic.heightpouce));
 		}
 
 		if (PtypeMesurePoids == 0)
 		{
-			TextInfos2 = String.format("%.01f %s", Generic.weight, getString(R.string.EPoidsKg));
+			TextInfosPoids = String.format("%.01f %s", Generic.weight, getString(R.string.EPoidsKg));
 		}
 		else if (PtypeMesurePoids == 1)
 		{
-			TextInfos2 = String.format("%.01f %s", Generic.weight, getString(R.string.EPoidsLbs));
+			TextInfosPoids = String.format("%.01f %s", Generic.weight, getString(R.string.EPoidsLbs));
 		}
 		else
 		{
-			TextInfos2 = String.format("%d%s%.01f%s", Generic.weightSt, getString(R.string.EPoidsStoneAbr), Generic.weightlb, getString(R.string.EPoidsLbs));
+			TextInfosPoids = String.format("%d%s%.01f%s", Generic.weightSt, getString(R.string.EPoidsStoneAbr), Generic.weightlb, getString(R.string.EPoidsLbs));
 		}
 
 		if (PtypeMesureTaille == 0)
 		{
-			TextInfos3 = String.format("%.01f %s", Generic.wrist, getString(R.string.ETailleCm));
+			TextInfosPoignet = String.format("%.01f %s", Generic.wrist, getString(R.string.ETailleCm));
 		}
 		else
 		{
-			TextInfos3 = String.format("%.01f %s", Generic.wrist, getString(R.string.ETailleIn));
+			TextInfosPoignet = String.format("%.01f %s", Generic.wrist, getString(R.string.ETailleIn));
 		}
 
 		// The TextDescInformation strings must take, in order, the age as %d, then the morphology,
 		// height, weight and wrist texts.
-		TextInfos4 = String.format(TextInfos, Generic.age, ChoixMorpho.getSelectedItem().toString(), TextInfos1, TextInfos2, TextInfos3);
+		TextInfosLigne = String.format(TextInfos, Generic.age, ChoixMorpho.getSelectedItem().toString(), TextInfosTaille, TextInfosPoids, TextInfosPoignet);
 
 		OutCSV.append("<TR>\n");
-		CurrentLigne = String.format("<TD align=center colspan=2>%s</TD>\n", TextInfos4 + "&nbsp;");
+		CurrentLigne = String.format("<TD align=center colspan=2>%s</TD>\n", TextInfosLigne + "&nbsp;");
 		OutCSV.append(CurrentLigne);
 		OutCSV.append("</TR>\n");
 		OutCSV.append("<TR>\n");
@@ -2086,7 +2086,7 @@ public class MainActivity extends Activity
 	 */
 	public boolean SaveExportHTML()
 	{
-		boolean sRetour = false;
+		boolean bRetour = false;
 		FileOutputStream fichier;
 		File file;
 
@@ -2186,7 +2186,7 @@ public class MainActivity extends Activity
 					});
 					builder.show();
 
-					sRetour = true;
+					bRetour = true;
 				}
 			}
 			else
@@ -2209,7 +2209,7 @@ public class MainActivity extends Activity
 		{
 			e.printStackTrace();
 		}
-		return sRetour;
+		return bRetour;
 
 	}
 
@@ -2540,7 +2540,7 @@ public class MainActivity extends Activity
 			startActivity(intent);
 		}
 
-		catch (ActivityNotFoundException nom)
+		catch (ActivityNotFoundException e)
 		{
 
 			AlertDialog alertDialog = new AlertDialog.Builder(this).create();
